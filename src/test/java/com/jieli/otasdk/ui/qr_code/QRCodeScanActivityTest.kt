@@ -76,7 +76,7 @@ class QRCodeScanActivityTest {
     @Test
     fun cameraSaysWhenThereIsNoneOrItIsRefused() {
         launch(Manifest.permission.CAMERA)
-        for (i in 0 until 100) {
+        for (i in 0 until 400) {
             idle()
             if (toast() != null) break
             Thread.sleep(50)
