@@ -7,9 +7,9 @@ import permissions.dispatcher.PermissionUtils
 
 /**
  * Request code 5 sends the result to the storage branch of onRequestPermissionsResult. The pending
- * request class passes the same literal.
+ * request class passes the same code.
  */
-private const val REQUEST_REQUESTSTORAGEPERMISSION = 5
+internal const val REQUEST_REQUESTSTORAGEPERMISSION = 5
 
 internal val PERMISSION_REQUESTSTORAGEPERMISSION = arrayOf("android.permission.READ_EXTERNAL_STORAGE")
 
@@ -27,7 +27,7 @@ fun QRCodeScanActivity.requestStoragePermissionWithPermissionCheck() {
     }
 }
 
-private const val REQUEST_REQUESTSTORAGEPERMISSIONBY33 = 6
+internal const val REQUEST_REQUESTSTORAGEPERMISSIONBY33 = 6
 
 /**
  * READ_MEDIA_IMAGES is the image-read permission on Android 13 (API 33) and later.

@@ -13,8 +13,7 @@ internal class QRCodeScanActivityRequestStoragePermissionBy33PermissionRequest(t
 
     override fun proceed() {
         val target: QRCodeScanActivity = weakTarget.get() ?: return
-        // Code 6 must match the dispatcher's code so the result reaches the By33 branch.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTSTORAGEPERMISSIONBY33, 6)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTSTORAGEPERMISSIONBY33, REQUEST_REQUESTSTORAGEPERMISSIONBY33)
     }
 
     override fun cancel() {

@@ -12,8 +12,7 @@ internal class QRCodeScanActivityRequestStoragePermissionPermissionRequest(targe
 
     override fun proceed() {
         val target: QRCodeScanActivity = weakTarget.get() ?: return
-        // Code 5 must match the dispatcher's code so the result reaches the storage branch.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTSTORAGEPERMISSION, 5)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTSTORAGEPERMISSION, REQUEST_REQUESTSTORAGEPERMISSION)
     }
 
     override fun cancel() {
